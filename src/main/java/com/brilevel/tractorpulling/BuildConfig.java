@@ -1,0 +1,5 @@
+package com.brilevel.tractorpulling;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
