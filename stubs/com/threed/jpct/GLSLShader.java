@@ -1,0 +1,13 @@
+/*
+ * Stand-in for jPCT-AE (com.threed.jpct), the 3D engine and renderer, which no registry serves.
+ * It holds only the members the game calls; it draws nothing.
+ */
+package com.threed.jpct;
+
+public class GLSLShader {
+	public GLSLShader(String vertexShaderSource, String fragmentShaderSource) {
+	}
+
+	public void setStaticUniform(String name, float value) {
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for jPCT-AE (com.threed.jpct), the 3D engine and renderer, which no registry serves.
+ * It holds only the members the game calls; it draws nothing.
+ */
+package com.threed.jpct;
+
+public class Primitives {
+	public static Object3D getPlane(int quads, float scale) {
+		return new Object3D();
+	}
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for jPCT-AE (com.threed.jpct), the 3D engine and renderer, which no registry serves.
+ * It holds only the members the game calls; it draws nothing.
+ */
+package com.threed.jpct;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class World {
+	private final Camera camera = new Camera();
+	private final List<Object3D> objects = new ArrayList<Object3D>();
+
+	public Camera getCamera() {
+		return camera;
+	}
+
+	public void setAmbientLight(int red, int green, int blue) {
+	}
+
+	public void setClippingPlanes(float near, float far) {
+	}
+
+	public void addObject(Object3D object) {
+		objects.add(object);
+	}
+
+	public void addObjects(Object3D[] list) {
+		Collections.addAll(objects, list);
+	}
+
+	public void removeAll() {
+		objects.clear();
+	}
+
+	public void buildAllObjects() {
+	}
+
+	public void compileAllObjects() {
+	}
+
+	public void renderScene(FrameBuffer buffer) {
+	}
+
+	public void draw(FrameBuffer buffer) {
+	}
+}
