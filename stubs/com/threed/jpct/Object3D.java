@@ -35,11 +35,14 @@ public class Object3D {
 		rotateAxis(new SimpleVector(0, 1, 0), angle);
 	}
 
-	/** Turns the object by angle radians about an axis through its pivot. */
+	/**
+	 * Turns the object by angle radians about an axis through its pivot, in the engine's sense:
+	 * a positive rotateY turns the x axis toward +z.
+	 */
 	public void rotateAxis(SimpleVector axis, float angle) {
 		float length = (float) Math.sqrt(axis.x * axis.x + axis.y * axis.y + axis.z * axis.z);
 		float x = axis.x / length, y = axis.y / length, z = axis.z / length;
-		float c = (float) Math.cos(angle), s = (float) Math.sin(angle), t = 1 - c;
+		float c = (float) Math.cos(angle), s = (float) Math.sin(-angle), t = 1 - c;
 		float[] turn = {
 				t * x * x + c, t * x * y - s * z, t * x * z + s * y,
 				t * x * y + s * z, t * y * y + c, t * y * z - s * x,
