@@ -38,6 +38,13 @@ public class EventEntryTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** The view of a screen that shows label, as a user finds a button. */
+	static View button(Activity activity, String label) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
 	/** Taps a list row and returns the intent the screen started, or null. */
 	static Intent tap(Activity activity, int list, int position) {
 		ListView listView = activity.findViewById(list);
