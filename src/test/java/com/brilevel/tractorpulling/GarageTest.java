@@ -7,7 +7,9 @@ import static com.brilevel.tractorpulling.EventEntryTest.sql;
 import static com.brilevel.tractorpulling.EventEntryTest.tap;
 import static com.brilevel.tractorpulling.EventEntryTest.text;
 import static com.brilevel.tractorpulling.PullTest.click;
+import static com.brilevel.tractorpulling.PullTest.pauseAndResume;
 import static com.brilevel.tractorpulling.PullTest.read;
+import static com.brilevel.tractorpulling.PullTest.drawFrames;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,8 +23,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -32,8 +32,6 @@ import android.widget.TextView;
 import com.brilevel.tractorpulling.util.IabHelper;
 import com.brilevel.tractorpulling.util.IabResult;
 import com.brilevel.tractorpulling.util.Purchase;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,18 +165,10 @@ public class GarageTest {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		ActivityController<ViewModelActivity> controller = Robolectric.buildActivity(ViewModelActivity.class, vehicle(11)).setup();
 		ViewModelActivity model = controller.get();
-		Field field = ViewModelActivity.class.getDeclaredField("renderer");
-		field.setAccessible(true);
-		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(model);
-		renderer.onSurfaceChanged(null, 800, 480);
-		renderer.onDrawFrame(null);
-		Thread.sleep(50);
-		renderer.onDrawFrame(null);
+		drawFrames(model);
 		assertNotEquals(1f, model.vehicle.getXAxis().x, 1e-6f);
 
-		model.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Paused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		pauseAndResume(model);
 		model.findViewById(R.id.main_menu_button).performClick();
 		assertEquals(MainActivity.class.getName(), screen(model));
 		// Leaving releases the model, so the next view loads its own.

@@ -4,7 +4,9 @@ import static com.brilevel.tractorpulling.EventEntryTest.button;
 import static com.brilevel.tractorpulling.EventEntryTest.open;
 import static com.brilevel.tractorpulling.EventEntryTest.text;
 import static com.brilevel.tractorpulling.PullTest.click;
+import static com.brilevel.tractorpulling.PullTest.pauseAndResume;
 import static com.brilevel.tractorpulling.PullTest.read;
+import static com.brilevel.tractorpulling.PullTest.drawFrames;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,14 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,18 +156,10 @@ public class OptionsTest {
 		ActivityController<OptionsTestActivity> controller = Robolectric.buildActivity(OptionsTestActivity.class,
 				chosen.putExtra("Profile_Name", "O'Neil")).setup();
 		OptionsTestActivity test = controller.get();
-		Field field = OptionsTestActivity.class.getDeclaredField("renderer");
-		field.setAccessible(true);
-		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(test);
-		renderer.onSurfaceChanged(null, 800, 480);
-		renderer.onDrawFrame(null);
-		Thread.sleep(50);
-		renderer.onDrawFrame(null);
+		drawFrames(test);
 		assertNotEquals(1f, test.vehicle.getXAxis().x, 1e-6f);
 
-		test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Paused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		pauseAndResume(test);
 
 		test.findViewById(R.id.options_test_back_button).performClick();
 		assertEquals(OptionsActivity.class.getName(), screen(test));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,11 +59,33 @@ public class PullTest {
 	void start(Intent intent) throws Exception {
 		pull = Robolectric.buildActivity(MainPullActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		Field field = MainPullActivity.class.getDeclaredField("renderer");
+		renderer = surface(pull, size().x, size().y);
+	}
+
+	/** Does the GL thread's first part for a 3D screen: its renderer gets the surface's size. */
+	static GLSurfaceView.Renderer surface(Activity activity, int width, int height) throws Exception {
+		Field field = activity.getClass().getDeclaredField("renderer");
 		field.setAccessible(true);
-		renderer = (GLSurfaceView.Renderer) field.get(pull);
-		Point size = size();
-		renderer.onSurfaceChanged(null, size.x, size.y);
+		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(activity);
+		renderer.onSurfaceChanged(null, width, height);
+		return renderer;
+	}
+
+	/** Runs a model screen's GL thread for two frames, 50 ms apart. */
+	static void drawFrames(Activity activity) throws Exception {
+		GLSurfaceView.Renderer renderer = surface(activity, 800, 480);
+		renderer.onDrawFrame(null);
+		Thread.sleep(50);
+		renderer.onDrawFrame(null);
+	}
+
+	/** The back key shows the pause dialog; Resume closes it. */
+	static AlertDialog pauseAndResume(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Paused", shadowOf(dialog).getTitle().toString());
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		return dialog;
 	}
 
 	Point size() {
@@ -202,10 +225,7 @@ public class PullTest {
 	@Test
 	public void theBackKeyPausesThePull() throws Exception {
 		start(setup("County"));
-		pull.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Game Paused", shadowOf(dialog).getMessage().toString());
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Game Paused", shadowOf(pauseAndResume(pull)).getMessage().toString());
 		assertNull(shadowOf(pull).getNextStartedActivity());
 
 		pull.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -85,7 +85,7 @@ public class ReviewTest {
 		Activity review = Robolectric.buildActivity(PullReviewActivity.class, results(6, "oob")).setup().get();
 		assertEquals("DQ", text(review, R.id.pull_review_distance_6th));
 		assertTrue(bold(review, R.id.pull_review_distance_6th));
-		assertEquals("Earl", text(review, R.id.pull_review_name_1st));
+		assertEquals("Player", text(review, R.id.pull_review_name_6th));
 		review = Robolectric.buildActivity(PullReviewActivity.class, results(6, "end")).setup().get();
 		assertEquals("212", text(review, R.id.pull_review_distance_6th));
 	}
