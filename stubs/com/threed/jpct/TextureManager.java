@@ -4,25 +4,19 @@
  */
 package com.threed.jpct;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TextureManager {
 	private static final TextureManager instance = new TextureManager();
-	private final Map<String, Texture> textures = new HashMap<String, Texture>();
 
 	public static TextureManager getInstance() {
 		return instance;
 	}
 
 	public void addTexture(String name, Texture texture) {
-		textures.put(name, texture);
 	}
 
 	public void compress() {
 	}
 
 	public void flush() {
-		textures.clear();
 	}
 }

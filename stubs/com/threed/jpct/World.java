@@ -4,13 +4,8 @@
  */
 package com.threed.jpct;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class World {
 	private final Camera camera = new Camera();
-	private final List<Object3D> objects = new ArrayList<Object3D>();
 
 	public Camera getCamera() {
 		return camera;
@@ -23,15 +18,12 @@ public class World {
 	}
 
 	public void addObject(Object3D object) {
-		objects.add(object);
 	}
 
 	public void addObjects(Object3D[] list) {
-		Collections.addAll(objects, list);
 	}
 
 	public void removeAll() {
-		objects.clear();
 	}
 
 	public void buildAllObjects() {
