@@ -3,6 +3,7 @@ package com.brilevel.tractorpulling;
 import static com.brilevel.tractorpulling.EventEntryTest.button;
 import static com.brilevel.tractorpulling.EventEntryTest.open;
 import static com.brilevel.tractorpulling.EventEntryTest.text;
+import static com.brilevel.tractorpulling.GarageTest.screen;
 import static com.brilevel.tractorpulling.PullTest.click;
 import static com.brilevel.tractorpulling.PullTest.pauseAndResume;
 import static com.brilevel.tractorpulling.PullTest.read;
@@ -55,10 +56,6 @@ public class OptionsTest {
 
 	static RadioButton radio(Activity activity, int id) {
 		return activity.findViewById(id);
-	}
-
-	static String screen(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
