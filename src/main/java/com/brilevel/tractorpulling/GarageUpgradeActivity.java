@@ -372,6 +372,22 @@ public class GarageUpgradeActivity extends Activity implements View.OnClickListe
     }
     
     /**
+     * Money may have changed on another screen while this one stayed on the back stack, so the
+     * balance that purchases and the sale start from is read again whenever it comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mySQLiteAdapter.openToRead();
+        Cursor player_cursor = mySQLiteAdapter.rawQuery("SELECT * FROM Player_Details", null);
+        player_cursor.moveToFirst();
+        Player_Money = player_cursor.getInt(player_cursor.getColumnIndex("Player_Money"));
+        player_cursor.close();
+        mySQLiteAdapter.close();
+        player_money_text.setText("Money: $"+Player_Money);
+    }
+    
+    /**
      * Handles every Buy button. Each branch has the same steps: check funds, charge the current
      * price, raise the level by 20, recompute the next price, persist, then refresh the labels.
      */
@@ -621,6 +637,7 @@ public class GarageUpgradeActivity extends Activity implements View.OnClickListe
         		Intent intent = new Intent(activity, GarageSelectActivity.class);
         		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         		startActivity(intent);
+        		finish();
 	        }
         })
         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() 

@@ -115,6 +115,13 @@ public class GarageTest {
 		assertEquals(11, model.getIntExtra("Vehicle_ID", 0));
 		upgrade.findViewById(R.id.garage_button).performClick();
 		assertEquals(GarageSelectActivity.class.getName(), screen(upgrade));
+
+		// Money spent elsewhere while the screen waits on the back stack stays spent.
+		ActivityController<GarageUpgradeActivity> back = Robolectric.buildActivity(GarageUpgradeActivity.class, vehicle(11)).setup().pause().stop();
+		sql("UPDATE Player_Details SET Player_Money = 2000");
+		back.restart().resume();
+		buy(back.get(), 0).performClick();
+		assertEquals(1000, money());
 	}
 
 	@Test
@@ -157,6 +164,7 @@ public class GarageTest {
 		assertEquals(20000, money());
 		assertArrayEquals(new int[] { 0 }, vehicleRow(11, "Owned"));
 		assertEquals(GarageSelectActivity.class.getName(), screen(upgrade));
+		assertTrue(upgrade.isFinishing());
 		assertEquals(0, ((ListView) open(GarageSelectActivity.class, null).findViewById(R.id.garage_select_list)).getAdapter().getCount());
 	}
 
