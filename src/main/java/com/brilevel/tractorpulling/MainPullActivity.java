@@ -1845,8 +1845,8 @@ public class MainPullActivity extends Activity {
 									pulloff_dialog_distance_5th.setText(Integer.toString(competition_distances.get(3)));
 									pulloff_dialog_distance_6th.setText(Integer.toString(competition_distances.get(4)));
 									pulloff_dialog_name_3rd.setText(Profile_Name);
-									pulloff_dialog_name_2nd.setText(competition_names.get(0));
-									pulloff_dialog_name_1st.setText(competition_names.get(1));
+									pulloff_dialog_name_2nd.setText(competition_names.get(1));
+									pulloff_dialog_name_1st.setText(competition_names.get(0));
 									pulloff_dialog_name_4th.setText(competition_names.get(2));
 									pulloff_dialog_name_5th.setText(competition_names.get(3));
 									pulloff_dialog_name_6th.setText(competition_names.get(4));
@@ -1858,9 +1858,9 @@ public class MainPullActivity extends Activity {
 									pulloff_dialog_distance_5th.setText(Integer.toString(competition_distances.get(3)));
 									pulloff_dialog_distance_6th.setText(Integer.toString(competition_distances.get(4)));
 									pulloff_dialog_name_4th.setText(Profile_Name);
-									pulloff_dialog_name_2nd.setText(competition_names.get(0));
-									pulloff_dialog_name_3rd.setText(competition_names.get(1));
-									pulloff_dialog_name_1st.setText(competition_names.get(2));
+									pulloff_dialog_name_2nd.setText(competition_names.get(1));
+									pulloff_dialog_name_3rd.setText(competition_names.get(2));
+									pulloff_dialog_name_1st.setText(competition_names.get(0));
 									pulloff_dialog_name_5th.setText(competition_names.get(3));
 									pulloff_dialog_name_6th.setText(competition_names.get(4));
 								} else if (place == 5) {
@@ -1871,10 +1871,10 @@ public class MainPullActivity extends Activity {
 									pulloff_dialog_distance_5th.setText(Integer.toString(Transformed_X));
 									pulloff_dialog_distance_6th.setText(Integer.toString(competition_distances.get(4)));
 									pulloff_dialog_name_5th.setText(Profile_Name);
-									pulloff_dialog_name_2nd.setText(competition_names.get(0));
-									pulloff_dialog_name_3rd.setText(competition_names.get(1));
-									pulloff_dialog_name_4th.setText(competition_names.get(2));
-									pulloff_dialog_name_1st.setText(competition_names.get(3));
+									pulloff_dialog_name_2nd.setText(competition_names.get(1));
+									pulloff_dialog_name_3rd.setText(competition_names.get(2));
+									pulloff_dialog_name_4th.setText(competition_names.get(3));
+									pulloff_dialog_name_1st.setText(competition_names.get(0));
 									pulloff_dialog_name_6th.setText(competition_names.get(4));
 								} else {
 									pulloff_dialog_distance_1st.setText(Integer.toString(competition_distances.get(0)));
@@ -1884,11 +1884,11 @@ public class MainPullActivity extends Activity {
 									pulloff_dialog_distance_5th.setText(Integer.toString(competition_distances.get(4)));
 									pulloff_dialog_distance_6th.setText(Integer.toString(Transformed_X));
 									pulloff_dialog_name_6th.setText(Profile_Name);
-									pulloff_dialog_name_2nd.setText(competition_names.get(0));
-									pulloff_dialog_name_3rd.setText(competition_names.get(1));
-									pulloff_dialog_name_4th.setText(competition_names.get(2));
-									pulloff_dialog_name_5th.setText(competition_names.get(3));
-									pulloff_dialog_name_1st.setText(competition_names.get(4));
+									pulloff_dialog_name_2nd.setText(competition_names.get(1));
+									pulloff_dialog_name_3rd.setText(competition_names.get(2));
+									pulloff_dialog_name_4th.setText(competition_names.get(3));
+									pulloff_dialog_name_5th.setText(competition_names.get(4));
+									pulloff_dialog_name_1st.setText(competition_names.get(0));
 								}
 								pulloff_dialog_alert.show();
 							}

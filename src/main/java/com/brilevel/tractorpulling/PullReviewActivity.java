@@ -185,8 +185,8 @@ public class PullReviewActivity extends Activity {
 
             pull_review_name_3rd.setText(Profile_Name);
             pull_review_name_3rd.setTypeface(null, Typeface.BOLD);
-            pull_review_name_2nd.setText(competition_names.get(0));
-            pull_review_name_1st.setText(competition_names.get(1));
+            pull_review_name_2nd.setText(competition_names.get(1));
+            pull_review_name_1st.setText(competition_names.get(0));
             pull_review_name_4th.setText(competition_names.get(2));
             pull_review_name_5th.setText(competition_names.get(3));
             pull_review_name_6th.setText(competition_names.get(4));
@@ -201,9 +201,9 @@ public class PullReviewActivity extends Activity {
 
             pull_review_name_4th.setText(Profile_Name);
             pull_review_name_4th.setTypeface(null, Typeface.BOLD);
-            pull_review_name_2nd.setText(competition_names.get(0));
-            pull_review_name_3rd.setText(competition_names.get(1));
-            pull_review_name_1st.setText(competition_names.get(2));
+            pull_review_name_2nd.setText(competition_names.get(1));
+            pull_review_name_3rd.setText(competition_names.get(2));
+            pull_review_name_1st.setText(competition_names.get(0));
             pull_review_name_5th.setText(competition_names.get(3));
             pull_review_name_6th.setText(competition_names.get(4));
         }else if(place==5){
@@ -217,10 +217,10 @@ public class PullReviewActivity extends Activity {
 
             pull_review_name_5th.setText(Profile_Name);
             pull_review_name_5th.setTypeface(null, Typeface.BOLD);
-            pull_review_name_2nd.setText(competition_names.get(0));
-            pull_review_name_3rd.setText(competition_names.get(1));
-            pull_review_name_4th.setText(competition_names.get(2));
-            pull_review_name_1st.setText(competition_names.get(3));
+            pull_review_name_2nd.setText(competition_names.get(1));
+            pull_review_name_3rd.setText(competition_names.get(2));
+            pull_review_name_4th.setText(competition_names.get(3));
+            pull_review_name_1st.setText(competition_names.get(0));
             pull_review_name_6th.setText(competition_names.get(4));
         }else{
             pull_review_distance_1st.setText(Integer.toString(competition_distances.get(0)));
@@ -239,11 +239,11 @@ public class PullReviewActivity extends Activity {
 
             pull_review_name_6th.setText(Profile_Name);
             pull_review_name_6th.setTypeface(null, Typeface.BOLD);
-            pull_review_name_2nd.setText(competition_names.get(0));
-            pull_review_name_3rd.setText(competition_names.get(1));
-            pull_review_name_4th.setText(competition_names.get(2));
-            pull_review_name_5th.setText(competition_names.get(3));
-            pull_review_name_1st.setText(competition_names.get(4));
+            pull_review_name_2nd.setText(competition_names.get(1));
+            pull_review_name_3rd.setText(competition_names.get(2));
+            pull_review_name_4th.setText(competition_names.get(3));
+            pull_review_name_5th.setText(competition_names.get(4));
+            pull_review_name_1st.setText(competition_names.get(0));
         }
 
     }

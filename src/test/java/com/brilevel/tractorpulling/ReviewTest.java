@@ -81,6 +81,20 @@ public class ReviewTest {
 	}
 
 	@Test
+	public void eachRivalKeepsItsNameBesideItsDistance() {
+		int[] names = { R.id.pull_review_name_1st, R.id.pull_review_name_2nd, R.id.pull_review_name_3rd,
+				R.id.pull_review_name_4th, R.id.pull_review_name_5th, R.id.pull_review_name_6th };
+		String[] rivals = { "Hank", "Walt", "Dale", "Roy", "Earl" };
+		for (int place = 1; place <= 6; place++) {
+			Activity review = Robolectric.buildActivity(PullReviewActivity.class, results(place, "end")).setup().get();
+			for (int row = 1; row <= 6; row++) {
+				String name = row == place ? "Player" : rivals[row < place ? row - 1 : row - 2];
+				assertEquals("place " + place + ", row " + row, name, text(review, names[row - 1]));
+			}
+		}
+	}
+
+	@Test
 	public void anOutOfBoundsSixthIsDisqualified() {
 		Activity review = Robolectric.buildActivity(PullReviewActivity.class, results(6, "oob")).setup().get();
 		assertEquals("DQ", text(review, R.id.pull_review_distance_6th));
