@@ -1804,8 +1804,11 @@ public class MainPullActivity extends Activity {
 						mySoundPool.stop(idleSound_stream);
 						pulloff_round = 1;
 						// The dialog views are changed on the UI thread, because this method runs
-						// on the GL thread.
+						// on the GL thread. The distance and box weight are copied here, before the
+						// reset below clears the distance and raises the weight.
 						MainPullActivity.this.runOnUiThread(new Runnable() {
+							final int Transformed_X = MainPullActivity.this.Transformed_X;
+							final float box_weight = MainPullActivity.this.box_weight;
 							public void run() {
 								pulloff_dialog_cur_weight_lbs.setText(Integer.toString((int) (box_weight + sled_weight)) + " lbs");
 								pulloff_dialog_new_weight_lbs.setText(Integer.toString((int) (box_weight*1.05f + sled_weight)) + " lbs");

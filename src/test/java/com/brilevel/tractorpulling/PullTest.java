@@ -155,13 +155,19 @@ public class PullTest {
 		assertEquals(place, clintonPlace());
 	}
 
-	/** Ends the loaded pull at distance with reason, as the frame after the 7 s wait does. */
-	Intent finish(int distance, String reason) {
+	/**
+	 * Ends the loaded pull at distance with reason, as the frame after the 7 s wait does: on a GL
+	 * thread of its own, with what it posts to the UI thread run afterwards.
+	 */
+	Intent finish(int distance, String reason) throws Exception {
 		pull.Transformed_X = distance;
 		pull.pull_end_reason = reason;
 		pull.pull_running = false;
 		pull.pull_end = true;
-		renderer.onDrawFrame(null);
+		Thread gl = new Thread(() -> renderer.onDrawFrame(null));
+		gl.start();
+		gl.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(pull).getNextStartedActivity();
 	}
 
@@ -210,6 +216,8 @@ public class PullTest {
 		assertEquals("Pulloff Details", shadowOf(dialog).getTitle().toString());
 		TextView weight = dialog.findViewById(R.id.pulloff_dialog_new_weight_lbs);
 		assertEquals("2155 lbs", weight.getText().toString());
+		assertEquals("2100 lbs", ((TextView) dialog.findViewById(R.id.pulloff_dialog_cur_weight_lbs)).getText().toString());
+		assertEquals("310", ((TextView) dialog.findViewById(R.id.pulloff_dialog_distance_1st)).getText().toString());
 		assertEquals("308", ((TextView) dialog.findViewById(R.id.pulloff_dialog_distance_2nd)).getText().toString());
 		assertEquals(1155, pull.box_weight, 0.01);
 		assertEquals(0, pull.Transformed_X);
