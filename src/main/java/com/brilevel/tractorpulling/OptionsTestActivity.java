@@ -128,6 +128,8 @@ public class OptionsTestActivity extends Activity {
 
 		loaded = false;
 		stop = false;
+		// The copied pause belongs to the master, which was paused when this instance started.
+		pause = false;
 
 		mGLView = null;
 		mGLView = (GLSurfaceView) findViewById(R.id.GLview);
@@ -190,6 +192,7 @@ public class OptionsTestActivity extends Activity {
 							}
 						}).setNegativeButton("Main Menu", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
+								clear_memory = true;
 								Intent intent = new Intent(context, MainActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(intent);

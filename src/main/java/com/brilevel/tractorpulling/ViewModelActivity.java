@@ -120,6 +120,12 @@ public class ViewModelActivity extends Activity {
 			// Stays 0 when no extras are passed.
 			Vehicle_ID = extras.getInt("Vehicle_ID"); //Get Vehicle_ID from previous activity
 		}
+		// A master that holds another vehicle's models is dropped with its textures, so the
+		// loading task loads this vehicle and saves this instance as master.
+		if (master != null && master.Vehicle_ID != Vehicle_ID) {
+			TextureManager.getInstance().flush();
+			master = null;
+		}
 		
 		//Open up database to read the database
 		mySQLiteAdapter = new SQLiteAdapter(this); //Create an instance of the class - must do this and always pass context to constructor!
@@ -152,6 +158,7 @@ public class ViewModelActivity extends Activity {
 	
 		loaded = false; //Model has not yet loaded
 		stop = false; //Do Not pause rendering - it is the first time the Activity is being loaded.
+		pause = false; //The pause copied from the paused master does not hold for this new instance.
 		
 		//Initialise OpenGL surface with Renderer from the OpenGL surface declared in the XML layout
 		 mGLView = null;
@@ -208,6 +215,8 @@ public class ViewModelActivity extends Activity {
                                 }
                             }).setNegativeButton("Main Menu", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    clear_memory = true;
+                                    stop = true;
                                     Intent intent = new Intent(context, MainActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(intent);

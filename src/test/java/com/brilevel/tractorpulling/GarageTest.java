@@ -14,7 +14,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,31 @@ public class GarageTest {
 		// Leaving releases the model, so the next view loads its own.
 		controller.pause().stop();
 		assertTrue(model.isFinishing());
+	}
+
+	@Test
+	public void aModelViewOpenedAgainIsNotPausedAndShowsItsOwnVehicle() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		// The first view is left without releasing its model, so it stays the master.
+		ViewModelActivity first = Robolectric.buildActivity(ViewModelActivity.class, vehicle(11)).setup().pause().stop().get();
+		ViewModelActivity again = Robolectric.buildActivity(ViewModelActivity.class, vehicle(11)).setup().get();
+		assertSame(first.vehicle, again.vehicle);
+		float x = again.vehicle.getXAxis().x;
+		drawFrames(again);
+		assertNotEquals(x, again.vehicle.getXAxis().x, 1e-6f);
+
+		sql("UPDATE Vehicle_Details SET Owned = 1");
+		ActivityController<ViewModelActivity> other = Robolectric.buildActivity(ViewModelActivity.class, vehicle(21)).setup();
+		assertNotSame(first.vehicle, other.get().vehicle);
+		drawFrames(other.get());
+		// Coming back shows Paused, and its Main Menu releases the model as the screen's own does.
+		other.pause().stop().restart().resume();
+		AlertDialog paused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Paused", shadowOf(paused).getTitle().toString());
+		click(paused, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(MainActivity.class.getName(), screen(other.get()));
+		other.pause().stop();
+		assertTrue(other.get().isFinishing());
 	}
 
 	@Test

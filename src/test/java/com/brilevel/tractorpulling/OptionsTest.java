@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +170,18 @@ public class OptionsTest {
 		// Leaving releases the model, so the next test render loads its own.
 		controller.pause().stop();
 		assertTrue(test.isFinishing());
+
+		// A test screen left without releasing its model hands it on; the next does not open paused.
+		OptionsTestActivity first = Robolectric.buildActivity(OptionsTestActivity.class, chosen).setup().pause().stop().get();
+		ActivityController<OptionsTestActivity> again = Robolectric.buildActivity(OptionsTestActivity.class, chosen).setup();
+		assertSame(first.vehicle, again.get().vehicle);
+		float x = again.get().vehicle.getXAxis().x;
+		drawFrames(again.get());
+		assertNotEquals(x, again.get().vehicle.getXAxis().x, 1e-6f);
+		// Main Menu in the Paused dialog of a screen that comes back releases the model too.
+		again.pause().stop().restart().resume();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		again.pause().stop();
+		assertTrue(again.get().isFinishing());
 	}
 }
