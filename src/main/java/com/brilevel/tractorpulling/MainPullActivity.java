@@ -658,8 +658,7 @@ public class MainPullActivity extends Activity {
 	
 	@Override
 	protected void onStop() {
-		// This tears everything down and finishes the activity. It expects LoadViewTask to have
-		// created every object released here.
+		// This tears everything down and finishes the activity.
 		super.onStop();
 		
 		// We stop everything here!
@@ -671,23 +670,29 @@ public class MainPullActivity extends Activity {
 		// Clear texture memory
 		TextureManager.getInstance().flush();
 		
-		// Free some memory by clearing the unused models from memory
-		vehicle.clearObject();
-		vehicle_wheels.clearObject();
-		sled.clearObject();
-		sled_box.clearObject();
-		sled_logo.clearObject();
-		track.clearObject();
-		seat_cam.clearObject();
-		sb.dispose();
-		
-		// Remove all objects in the world and the overlay_world and free up some memory
-		world.removeAll();
-		overlay_world.removeAll();
+		// Free some memory by clearing the unused models from memory. Leaving while the loading
+		// dialog still shows finds some of them not yet made, and the frame buffer comes only
+		// with the surface.
+		if (task.getStatus() == AsyncTask.Status.FINISHED) {
+			vehicle.clearObject();
+			vehicle_wheels.clearObject();
+			sled.clearObject();
+			sled_box.clearObject();
+			sled_logo.clearObject();
+			track.clearObject();
+			seat_cam.clearObject();
+			sb.dispose();
+			
+			// Remove all objects in the world and the overlay_world and free up some memory
+			world.removeAll();
+			overlay_world.removeAll();
+		}
 		
 		// Free data in the Frame Buffer
-		fb.freeMemory();
-		fb.dispose();
+		if (fb != null) {
+			fb.freeMemory();
+			fb.dispose();
+		}
 		
 		// Release references
 		mGLView = null;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -228,6 +229,14 @@ public class PullTest {
 		assertEquals(1, review.getIntExtra("place", 0));
 		assertEquals(2155, review.getIntExtra("weight", 0));
 		assertArrayEquals(new int[] { 5, 15020 }, player());
+	}
+
+	@Test
+	public void leavingWhileStillLoadingEndsThePull() {
+		ShadowPausedAsyncTask.overrideExecutor(loading -> { });
+		ActivityController<MainPullActivity> loading = Robolectric.buildActivity(MainPullActivity.class, setup("County")).setup();
+		loading.pause().stop();
+		assertTrue(loading.get().isFinishing());
 	}
 
 	@Test
