@@ -468,9 +468,11 @@ public class GarageBuyActivity extends Activity implements AdapterView.OnItemCli
 			String uri = "icon_" + Integer.toString(Vehicle_ID_Array.get(position));
 			int imageResource = getContext().getResources().getIdentifier(uri, "drawable", getPackageName());
 			
-			// getIdentifier returns 0 when no drawable has that name, and then no icon is set.
+			// getIdentifier returns 0 when no drawable has that name, and then the icon is cleared.
 			if (imageResource != 0) {
 				icon.setImageResource(imageResource);
+			} else {
+				icon.setImageDrawable(null);
 			}
 			
 			TextView row_label2 = (TextView) row.findViewById(R.id.garage_buy_row_label2);

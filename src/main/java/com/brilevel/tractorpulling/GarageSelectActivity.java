@@ -55,6 +55,7 @@ public class GarageSelectActivity extends Activity implements AdapterView.OnItem
         	Vehicle_ID_Array.add(cursor.getInt(cursor.getColumnIndex("Vehicle_ID")));
             cursor.moveToNext();
         }
+        cursor.close();
         mySQLiteAdapter.close();
         
         garage_select_listview.setAdapter(new IconicAdapter(Vehicle_Name_Array, Vehicle_Type_Array, Vehicle_ID_Array));
@@ -97,13 +98,15 @@ public class GarageSelectActivity extends Activity implements AdapterView.OnItem
 			View row=super.getView(position, convertView, parent);
 			
 			ImageView icon=(ImageView)row.findViewById(R.id.garage_select_row_icon);
-			// Example: Vehicle_ID 7 loads "icon_7". A missing drawable gives 0, and no icon is
-			// set.
+			// Example: Vehicle_ID 7 loads "icon_7". A missing drawable gives 0, and the icon is
+			// cleared, so a reused row shows no other vehicle's image.
 			String uri = "icon_" + Integer.toString(Vehicle_ID_Array.get(position));
 			int imageResource = getContext().getResources().getIdentifier(uri, "drawable", getPackageName());
 			
 			if (imageResource != 0) {
 				icon.setImageResource(imageResource);
+			} else {
+				icon.setImageDrawable(null);
 			}
 			
 			TextView row_label2 = (TextView) row.findViewById(R.id.garage_select_row_label2);

@@ -200,7 +200,7 @@ public class LocationPrepActivity extends Activity implements SeekBar.OnSeekBarC
 		/** Create an intent to launch Main Pull Activity **/
 		Intent intent = new Intent(this, MainPullActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 		
 		/**get the value of the seekbar for the intent **/

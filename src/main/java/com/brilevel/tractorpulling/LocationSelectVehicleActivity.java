@@ -118,6 +118,7 @@ public class LocationSelectVehicleActivity extends Activity implements AdapterVi
 
 			 cursor.moveToNext();
 		 }
+		 cursor.close();
 		 mySQLiteAdapter.close();
 	        
 		location_vehicle_select_listview.setAdapter(new IconicAdapter(Vehicle_Name_Array, Vehicle_Type_Array, Vehicle_ID_Array));

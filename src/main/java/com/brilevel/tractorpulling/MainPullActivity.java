@@ -300,6 +300,7 @@ public class MainPullActivity extends Activity {
     	cursor = mySQLiteAdapter.rawQuery(raw_sql_string, null); 
     	cursor.moveToFirst();
     	db_place = cursor.getInt(cursor.getColumnIndex(Class_Name + "_Place"));
+    	cursor.close();
 		
 		// Close DB
 		mySQLiteAdapter.close();
@@ -1445,6 +1446,7 @@ public class MainPullActivity extends Activity {
 							mySoundPool.stop(pullSound_stream);
 							stopSound_stream = mySoundPool.play(stopSound, Volume*1, Volume*1, 1, 0, 1);
 							play_idle = true;
+							sound_timer = System.nanoTime();
 							end_pull = true;
 							end_pull_timer = System.nanoTime();
 						} else if (Transformed_X > 20 && right_line_ray > 0 && right_line_ray < 300) {
@@ -1455,6 +1457,7 @@ public class MainPullActivity extends Activity {
 							mySoundPool.stop(pullSound_stream);
 							stopSound_stream = mySoundPool.play(stopSound, Volume*1, Volume*1, 1, 0, 1);
 							play_idle = true;
+							sound_timer = System.nanoTime();
 							end_pull = true;
 							end_pull_timer = System.nanoTime();
 						}
@@ -1488,6 +1491,7 @@ public class MainPullActivity extends Activity {
 							mySoundPool.stop(stopSound_stream);
 							stopSound_stream = mySoundPool.play(stopSound, Volume*1, Volume*1, 1, 0, 1);
 							play_idle = true;
+							sound_timer = System.nanoTime();
 							end_pull = true;
 							end_pull_timer = System.nanoTime();
 						}

@@ -194,7 +194,7 @@ public class OptionsActivity extends Activity implements SeekBar.OnSeekBarChange
 					return source;
 				} else {
 					StringBuilder filteredStringBuilder = new StringBuilder();
-					for (int i = 0; i < end; i++) {
+					for (int i = start; i < end; i++) {
 						char currentChar = source.charAt(i);
 						if (Character.isLetterOrDigit(currentChar)) {
 							filteredStringBuilder.append(currentChar);
