@@ -110,11 +110,11 @@ public class LocationSelectVehicleActivity extends Activity implements AdapterVi
 				// base 200, Engine_Level 50 and Engine_Base_HP 40, the engine adds 0.5 × 5 × 40 =
 				// 100, for 300 in total. The sum is computed in float and the int cast drops the
 				// fraction, so 300.8 becomes 300.
-				Vehicle_HP_Array.add((int) (Vehicle_Base_HP + (((float)Engine_Level / (float)100) * 5 * Engine_Base_HP)
-									+ (((float)Turbo_Level / (float)100) * 5 * Turbo_Base_HP)
-									+ (((float)Blower_Level / (float)100) * 5 * Blower_Base_HP)
-									+ (((float)Trans_Level / (float)100) * 5  * Trans_Base_HP)
-									+ (((float)Fuel_Level / (float)100) * 5 * Fuel_Base_HP)));
+				Vehicle_HP_Array.add((int) (Vehicle_Base_HP + (((float)Engine_Level / 100) * 5 * Engine_Base_HP)
+									+ (((float)Turbo_Level / 100) * 5 * Turbo_Base_HP)
+									+ (((float)Blower_Level / 100) * 5 * Blower_Base_HP)
+									+ (((float)Trans_Level / 100) * 5  * Trans_Base_HP)
+									+ (((float)Fuel_Level / 100) * 5 * Fuel_Base_HP)));
 
 			 cursor.moveToNext();
 		 }
